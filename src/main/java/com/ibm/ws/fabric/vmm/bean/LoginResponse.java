@@ -1,0 +1,34 @@
+package com.ibm.ws.fabric.vmm.bean;
+
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+public class LoginResponse extends AbstractResponse {
+
+    private UserInfo userInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo ui) {
+        this.userInfo = ui;
+    }
+
+    /**
+     * Wire order is the version int, then the UserInfo object, which may be null. readExternal
+     * consumes them in the same order.
+     */
+    public void writeExternal(ObjectOutput out) throws IOException {
+        super.writeExternal(out);
+        out.writeObject(userInfo);
+    }
+
+    public void readExternal(ObjectInput in) throws IOException,
+            ClassNotFoundException {
+        super.readExternal(in);
+        userInfo = (UserInfo) in.readObject();
+    }
+
+}
