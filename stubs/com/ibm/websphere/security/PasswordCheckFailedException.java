@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the application server's API: written from its callers in this project, not the server's own class.
+ */
+package com.ibm.websphere.security;
+
+public class PasswordCheckFailedException extends Exception {
+
+    public PasswordCheckFailedException(String message) {
+        super(message);
+    }
+
+}
