@@ -1,6 +1,6 @@
 /*
- * Stand-in for the security service: not the service itself. It answers the requests of the user
- * registry from a users file, one user a line (userId|password|uniqueId|mail|givenName|sn|role,role).
+ * Stand-in for the security service: not the service itself. It answers the requests of both
+ * plug-ins from a users file, one user a line (userId|password|uniqueId|mail|givenName|sn|role,role).
  */
 package stubs;
 
@@ -12,6 +12,7 @@ import com.galvofen.wsf.security.bean.UserInfoRequest;
 import com.galvofen.wsf.security.bean.UserInfoResponse;
 import com.galvofen.wsf.security.bean.UserRolesRequest;
 import com.galvofen.wsf.security.bean.UserRolesResponse;
+import com.ibm.ws.fabric.vmm.bean.UserInfo;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -23,6 +24,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -125,6 +128,27 @@ public class SecurityService implements Runnable {
             resp.setRoleTypeIds(found.isEmpty() ? new ArrayList() : roles((String[]) found.get(0)));
             return resp;
         }
+        if (request instanceof com.ibm.ws.fabric.vmm.bean.LoginRequest) {
+            com.ibm.ws.fabric.vmm.bean.LoginRequest req = (com.ibm.ws.fabric.vmm.bean.LoginRequest) request;
+            String[] user = (String[]) users.get(req.getUsername());
+            com.ibm.ws.fabric.vmm.bean.LoginResponse resp = new com.ibm.ws.fabric.vmm.bean.LoginResponse();
+            boolean valid = user != null && user[PASSWORD] != null
+                    && Arrays.equals(user[PASSWORD].getBytes("UTF-8"), req.getPassword());
+            resp.setStatus(valid ? 1 : 2);
+            resp.setUserInfo(valid ? userInfo(user) : null);
+            return resp;
+        }
+        if (request instanceof com.ibm.ws.fabric.vmm.bean.UserInfoRequest) {
+            com.ibm.ws.fabric.vmm.bean.UserInfoRequest req = (com.ibm.ws.fabric.vmm.bean.UserInfoRequest) request;
+            Collection infos = new ArrayList();
+            for (Iterator it = find(req.getId(), req.getUserId()).iterator(); it.hasNext();) {
+                infos.add(userInfo((String[]) it.next()));
+            }
+            com.ibm.ws.fabric.vmm.bean.UserInfoResponse resp = new com.ibm.ws.fabric.vmm.bean.UserInfoResponse();
+            resp.setStatus(1);
+            resp.setUserInfos(infos);
+            return resp;
+        }
         throw new IOException("Unknown request: " + request);
     }
 
@@ -151,6 +175,20 @@ public class SecurityService implements Runnable {
             }
         }
         return roles;
+    }
+
+    private static UserInfo userInfo(String[] user) {
+        UserInfo info = new UserInfo();
+        info.setUserId(user[USER_ID]);
+        info.setId(orNull(user[ID]));
+        info.setMail(orNull(user[MAIL]));
+        info.setFirstName(orNull(user[GIVEN_NAME]));
+        info.setLastName(orNull(user[SN]));
+        return info;
+    }
+
+    private static String orNull(String field) {
+        return field == null || field.length() == 0 ? null : field;
     }
 
     public static void main(String[] args) throws IOException {

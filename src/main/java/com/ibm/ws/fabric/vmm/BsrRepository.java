@@ -110,6 +110,7 @@ public class BsrRepository extends AbstractAdapterImpl {
   public boolean entityAlreadyExists(String uniqueId, String uniqueName) {
     String uid = uniqueId;
     if (uid == null) {
+      uid = uniqueName;
       int idx = uniqueName.indexOf("uid=");
       if (idx != -1) {
         uid = uniqueName.substring(idx + "uid=".length());
@@ -153,7 +154,7 @@ public class BsrRepository extends AbstractAdapterImpl {
     // move user ID into the dataobject's identifier
     setEntityIdentifier(
       returnDO, 
-      (String) userInfo.remove("userId"), 
+      (String) userInfo.remove("uid"), 
       (String) userInfo.remove("id"));
   
     // copy all other properties.

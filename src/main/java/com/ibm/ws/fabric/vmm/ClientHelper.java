@@ -120,6 +120,9 @@ public final class ClientHelper {
    */
   public Map validate(String name, byte[] pwd) throws RemoteException {
     log("login(" + name + "," + pwd + ")");
+    if (name.equals(_adminUsername)) {
+      return handleAdmin(name, new String(pwd)) == null ? null : getUserByUserId(name);
+    }
 
     // login to the server, and return the user info.
     LoginRequest req = new LoginRequest();
