@@ -1,6 +1,8 @@
 /*
  * Stand-in for the security service: not the service itself. It answers the requests of both
- * plug-ins from a users file, one user a line (userId|password|uniqueId|mail|givenName|sn|role,role).
+ * plug-ins from a users file, one user a line (userId|password|uniqueId|mail|givenName|sn|role,role),
+ * and keeps the users that the adapter saves in memory, each replacing the one with its user id but
+ * keeping that one's password and roles.
  */
 package stubs;
 
@@ -12,6 +14,7 @@ import com.galvofen.wsf.security.bean.UserInfoRequest;
 import com.galvofen.wsf.security.bean.UserInfoResponse;
 import com.galvofen.wsf.security.bean.UserRolesRequest;
 import com.galvofen.wsf.security.bean.UserRolesResponse;
+import com.ibm.ws.fabric.vmm.bean.SaveUserRequest;
 import com.ibm.ws.fabric.vmm.bean.UserInfo;
 
 import java.io.BufferedReader;
@@ -147,6 +150,15 @@ public class SecurityService implements Runnable {
             com.ibm.ws.fabric.vmm.bean.UserInfoResponse resp = new com.ibm.ws.fabric.vmm.bean.UserInfoResponse();
             resp.setStatus(1);
             resp.setUserInfos(infos);
+            return resp;
+        }
+        if (request instanceof SaveUserRequest) {
+            UserInfo info = ((SaveUserRequest) request).getUserInfo();
+            String[] old = (String[]) users.get(info.getUserId());
+            users.put(info.getUserId(), new String[] {info.getUserId(), old == null ? null : old[PASSWORD],
+                    info.getId(), info.getMail(), info.getFirstName(), info.getLastName(), old == null ? "" : old[ROLES]});
+            com.ibm.ws.fabric.vmm.bean.AbstractResponse resp = new com.ibm.ws.fabric.vmm.bean.AbstractResponse();
+            resp.setStatus(1);
             return resp;
         }
         throw new IOException("Unknown request: " + request);

@@ -10,6 +10,7 @@ import com.ibm.websphere.wim.ras.WIMMessageHelper;
 import com.ibm.websphere.wim.util.SDOHelper;
 import com.ibm.websphere.wim.util.SDOUtils;
 import com.ibm.websphere.wim.util.UniqueIdGenerator;
+import com.ibm.ws.fabric.vmm.bean.UserInfo;
 import com.ibm.wsspi.wim.GenericHelper;
 import com.ibm.wsspi.wim.SchemaHelper;
 
@@ -409,7 +410,19 @@ public class BsrRepository extends AbstractAdapterImpl {
   }
 
   private void saveEntity(DataObject dobj) {
-    throw new UnsupportedOperationException("TODO");
+    UserInfo info = new UserInfo();
+    info.setUserId(dobj.getString("identifier/uniqueName"));
+    info.setId(dobj.getString("identifier/uniqueId"));
+    info.setMail(dobj.getString("mail"));
+    info.setFirstName(dobj.getString("givenName"));
+    info.setLastName(dobj.getString("sn"));
+    try {
+      if (!helper.saveUser(info)) {
+        throw new RuntimeException("The security service did not save " + info.getUserId());
+      }
+    } catch (RemoteException e) {
+      throw new RuntimeException(e);
+    }
   }
   
   /**

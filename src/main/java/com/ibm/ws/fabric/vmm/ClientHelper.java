@@ -1,7 +1,9 @@
 package com.ibm.ws.fabric.vmm;
 
+import com.ibm.ws.fabric.vmm.bean.AbstractResponse;
 import com.ibm.ws.fabric.vmm.bean.LoginRequest;
 import com.ibm.ws.fabric.vmm.bean.LoginResponse;
+import com.ibm.ws.fabric.vmm.bean.SaveUserRequest;
 import com.ibm.ws.fabric.vmm.bean.UserInfo;
 import com.ibm.ws.fabric.vmm.bean.UserInfoRequest;
 import com.ibm.ws.fabric.vmm.bean.UserInfoResponse;
@@ -138,6 +140,25 @@ public final class ClientHelper {
     } else {
       return null;
     }
+  }
+
+  /**
+   * Save a user in the security service, replacing the one with the same
+   * username.
+   * 
+   * @param info the user's information
+   * @return true if the service kept the user
+   * @throws RemoteException
+   */
+  public boolean saveUser(UserInfo info) throws RemoteException {
+    SaveUserRequest req = new SaveUserRequest();
+    req.setUserInfo(info);
+    AbstractResponse resp = _client.send(req);
+
+    log("saveUser(...): " + resp.getStatus());
+
+    // status 1 means success
+    return resp.getStatus() == 1;
   }
 
   public void close() {

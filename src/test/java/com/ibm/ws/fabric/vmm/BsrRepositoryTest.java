@@ -18,6 +18,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.naming.directory.BasicAttribute;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.ModificationItem;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -146,6 +150,35 @@ class BsrRepositoryTest {
         assertTrue(propertyNames(repository.getSchema(null, propDefCtrl, null)).containsAll(Arrays.asList("mail", "givenName", "sn")));
         propDefCtrl.getList("propertyNames").addAll(Arrays.asList("mail", "sn"));
         assertEquals(Arrays.asList("mail", "sn"), propertyNames(repository.getSchema(null, propDefCtrl, null)));
+    }
+
+    @Test
+    void createThenGet() throws Exception {
+        DataObject carol = entity("carol");
+        carol.setString("givenName", "Carol");
+        carol.setString("sn", "Jones");
+        carol.setString("mail", "carol@example.org");
+        String uniqueId = only(repository.createEntity("PersonAccount", carol)).getString("identifier/uniqueId");
+        assertNotNull(uniqueId);
+
+        DataObject got = repository.getEntity(entity("carol"), null, SDOHelper.createRootDataObject());
+        assertEquals(uniqueId, got.getString("identifier/uniqueId"));
+        assertEquals("Carol", got.getString("givenName"));
+        assertEquals("carol@example.org", got.getString("mail"));
+        assertTrue(repository.entityAlreadyExists(uniqueId, "x"));
+    }
+
+    @Test
+    void updateThenGet() throws Exception {
+        List mods = new ArrayList();
+        mods.add(new ModificationItem(DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("mail", "bobby@example.org")));
+        repository.updateEntity(entity("bob"), "bob", mods);
+
+        DataObject got = repository.getEntity(entity("bob"), null, SDOHelper.createRootDataObject());
+        assertEquals("bobby@example.org", got.getString("mail"));
+        assertEquals("Builder", got.getString("sn"));
+        assertNotNull(only(repository.login(account("bob", "builder"), control("PropertyControl", "properties"))));
+        assertThrows(EntityNotFoundException.class, () -> repository.updateEntity(entity("nobody"), "nobody", mods));
     }
 
     @Test
