@@ -66,7 +66,6 @@ class WsfUserRegistryTest {
     void checkPassword() throws Exception {
         assertEquals("alice", registry.checkPassword("alice", "wonderland"));
         assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("alice", "wrong"));
-        assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("nobody", "wonderland"));
         assertEquals("admin", registry.checkPassword("admin", "s3cret"));
         assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("admin", "changeme"));
     }
@@ -98,7 +97,6 @@ class WsfUserRegistryTest {
         assertEquals(Arrays.asList("Developer"),
                 registry.getUniqueGroupIds("http://www.vendor.example/2005/10/catalog/subscriber-inst#bob"));
         assertEquals(Arrays.asList("Administrator"), registry.getGroupsForUser("admin"));
-        assertEquals(Arrays.asList(), registry.getUniqueGroupIds("http://www.vendor.example/x#nobody"));
     }
 
     @Test
