@@ -123,7 +123,7 @@ public final class ClientHelper {
     }
 
     private String handleAdmin(String name, String pwd) {
-        if (_adminPassword.equals(pwd)) {
+        if (_adminPassword != null && _adminPassword.equals(pwd)) {
             return "http://www.vendor.example/2005/10/catalog/subscriber-inst#" + name;
         }
 
@@ -133,7 +133,7 @@ public final class ClientHelper {
     public static ClientHelper create(final Map props) {
         // init defaults
         String adminUsername = "admin";
-        String adminPassword = "changeme";
+        String adminPassword = null;
         String hostname = "localhost";
         int port = 30003;
 

@@ -68,6 +68,9 @@ class WsfUserRegistryTest {
         assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("alice", "wrong"));
         assertEquals("admin", registry.checkPassword("admin", "s3cret"));
         assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("admin", "changeme"));
+        UserRegistry noAdminPassword = new WsfUserRegistry();
+        noAdminPassword.initialize(new Properties());
+        assertThrows(PasswordCheckFailedException.class, () -> noAdminPassword.checkPassword("admin", "changeme"));
     }
 
     @Test
