@@ -218,11 +218,11 @@ public class BsrRepository extends AbstractAdapterImpl {
   public String getUniqueName(DataObject entity) throws EntityNotFoundException {
 
     if ("IdentifierType".equals(entity.getType().getName())) {
-      String id = entity.getString("externalId");
-      if (id != null) {
-        return id;
+      String name = entity.getString("externalName");
+      if (name != null) {
+        return name;
       }
-      return entity.getString("externalName");
+      return entity.getString("uniqueName");
     }
     return getUniqueName(entity.getDataObject("identifier"));
   }

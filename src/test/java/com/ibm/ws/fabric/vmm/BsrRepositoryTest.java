@@ -101,7 +101,8 @@ class BsrRepositoryTest {
         assertEquals("Liddell", alice.getString("sn"));
         assertEquals(1, root.getList("entities").size());
 
-        DataObject mailOnly = repository.getEntity(entity("alice"), control("PropertyControl", "properties", "mail"), root);
+        DataObject mailOnly = repository.getEntity(alice, control("PropertyControl", "properties", "mail"), root);
+        assertEquals("alice@example.org", mailOnly.getString("mail"));
         assertFalse(mailOnly.isSet("sn"));
 
         assertThrows(EntityNotFoundException.class, () -> repository.getEntity(entity("nobody"), null, root));
