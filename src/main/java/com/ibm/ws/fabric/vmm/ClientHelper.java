@@ -68,7 +68,7 @@ public final class ClientHelper {
 
     if (userId.equals(this._adminUsername)) {
       Map map = new HashMap();
-      map.put("uid", "admin");
+      map.put("uid", userId);
       map.put("givenName", "System");
       map.put("sn", "Administrator");
       map.put("id", "http://www.catalog.example/2005/10/catalog/subscriber-inst#" + userId);

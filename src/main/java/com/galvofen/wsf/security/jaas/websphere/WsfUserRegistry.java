@@ -118,7 +118,8 @@ public class WsfUserRegistry implements UserRegistry {
     }
 
     public List getGroupsForUser(String userSecurityName) throws RemoteException {
-        return groupsForUser(userId(userSecurityName));
+        String userId = userId(userSecurityName);
+        return userId == null ? new ArrayList() : groupsForUser(userId);
     }
 
     public Result getUsersForGroup(String groupSecurityName, int limit) throws NotImplementedException {
@@ -139,7 +140,7 @@ public class WsfUserRegistry implements UserRegistry {
         return helper.getUserId(userSecurityName);
     }
 
-	private boolean roleTypeExists(final String roleTypeId) throws RemoteException {
+	private synchronized boolean roleTypeExists(final String roleTypeId) throws RemoteException {
 		log("roleTypeExists(" + roleTypeId + ')');
 		if (roleTypes.isEmpty()) {
             retrieveRoleTypes();
@@ -148,7 +149,7 @@ public class WsfUserRegistry implements UserRegistry {
 		return roleTypes.contains(roleTypeId);
 	}
 
-	private Result roleTypes() throws RemoteException {
+	private synchronized Result roleTypes() throws RemoteException {
 		log("roleTypes()");
 		if (roleTypes.isEmpty()) {
             retrieveRoleTypes();
