@@ -12,8 +12,8 @@ public class LoginResponse extends AbstractResponse {
         return this.userId;
     }
 
-    public void setUserId(String message) {
-        this.userId = message;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**

@@ -12,8 +12,8 @@ public class UserRolesRequest extends AbstractRequest {
         return this.userId;
     }
 
-    public void setUserId(String username) {
-        this.userId = username;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**

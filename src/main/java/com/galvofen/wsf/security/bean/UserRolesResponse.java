@@ -16,8 +16,8 @@ public class UserRolesResponse extends AbstractResponse {
         return this.userId;
     }
 
-    public void setUserId(String message) {
-        this.userId = message;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public Collection getRoleTypeIds() {

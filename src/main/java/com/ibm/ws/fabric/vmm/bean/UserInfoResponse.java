@@ -13,8 +13,8 @@ public class UserInfoResponse extends AbstractResponse {
         return this.userInfos;
     }
 
-    public void setUserInfos(Collection userInfo) {
-        this.userInfos = userInfo;
+    public void setUserInfos(Collection userInfos) {
+        this.userInfos = userInfos;
     }
 
     /**
