@@ -447,8 +447,8 @@ public class BsrRepository extends AbstractAdapterImpl {
       Collection userInfos = helper.search();
       Collection resultDOs = new ArrayList(userInfos.size());
       for (Iterator it = userInfos.iterator(); it.hasNext();) {
-        Map us = (Map) it.next();
-        resultDOs.add(toDataObject(us));
+        Map userInfo = (Map) it.next();
+        resultDOs.add(toDataObject(userInfo));
       }
 
       returnRoot = SDOHelper.createRootDataObject();
